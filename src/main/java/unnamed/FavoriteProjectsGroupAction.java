@@ -83,7 +83,7 @@ public class FavoriteProjectsGroupAction extends DefaultActionGroup {
             } catch (Exception ex) {
                 prjName = p;
                 if (LOG.isDebugEnabled()) {
-                    LOG.debug("Failed to find folder name of project " + p, e);
+                    LOG.debug("Failed to find folder name of project " + p, ex);
                 }
                 isLinkValid = false;
             }

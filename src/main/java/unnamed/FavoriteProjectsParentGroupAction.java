@@ -106,14 +106,14 @@ public class FavoriteProjectsParentGroupAction extends DefaultActionGroup {
                 }
             } catch (Exception ex) {
                 if (LOG.isDebugEnabled()) {
-                    LOG.debug("Failed to find folder name of project " + prjPath, e);
+                    LOG.debug("Failed to find folder name of project " + prjPath, ex);
                 }
                 foundProject = false;
             }
             // Underscores are doubled so the menu shows them literally instead of taking them as
             // mnemonic markers: "my_app" becomes "my__app".
             projectName = projectName.replaceAll("_", "__");
-            Icon icon = BackgroundTasks.projectIcon(prjPath, AllIcons.Nodes.Favorite);
+            Icon icon = BackgroundTasks.getProjectIcon(prjPath, AllIcons.Nodes.Favorite);
             childrenGroups.add(new OpenFavoriteProjectAction(this, projectName, "Open project " + prjPath, foundProject ? icon : AllIcons.General.Error, prjPath));
         });
 

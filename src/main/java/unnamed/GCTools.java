@@ -140,7 +140,7 @@ public class GCTools {
      * no usable line yields Optional.empty().
      */
     private static Optional<String> locateExecutable(String executableName) {
-        if (SystemInfo.isLinux && SystemInfo.isMac) {
+        if (SystemInfo.isLinux || SystemInfo.isMac) {
             try {
                 // use the system locate command
                 Process p = Runtime.getRuntime().exec(new String[]{"locate", executableName});

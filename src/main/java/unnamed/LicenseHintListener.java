@@ -20,8 +20,8 @@ import java.util.ResourceBundle;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import dravarel.intellij.extratci.I18nBundle;
-import dravarel.intellij.extratci.SettingsService;
+import dravarel.intellij.extraidetweaks.PluginBundle;
+import dravarel.intellij.extraidetweaks.settings.SettingsIDEService;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,13 +33,13 @@ public class LicenseHintListener implements AppLifecycleListener {
       .schedule(LicenseState::refreshLicense, 4, TimeUnit.SECONDS);
 
     if ("PEXTRATOOLWINDO".equals(PluginConstants.PACK_ID)) {
-      SettingsService settings = SettingsService.getInstance();
+      SettingsIDEService settings = SettingsIDEService.getInstance();
       // The notification is only scheduled while the flag is false, which limits the hint to one
       // display per stored settings state.
       if (!settings.getLifetimeLicHintNotifDisplayed2()) {
         ScheduledExecutorService scheduler = AppExecutorUtil.getAppScheduledExecutorService();
         scheduler.schedule(() -> {
-          ResourceBundle bundle = I18nBundle.getBundle();
+          ResourceBundle bundle = PluginBundle.getBundle();
           Notification notification = new Notification("ExtraTCI",
             bundle.getString("notif.lifetime-lic-available.title"),
             bundle.getString("notif.lifetime-lic-available.content"),

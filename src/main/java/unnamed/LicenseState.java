@@ -11,7 +11,7 @@ import com.intellij.util.concurrency.AppExecutorUtil;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import dravarel.intellij.extratci.SettingsService;
+import dravarel.intellij.extraidetweaks.settings.SettingsIDEService;
 
 public class LicenseState {
 
@@ -23,10 +23,10 @@ public class LicenseState {
 
     public static void refreshLicense() {
         Boolean isLicensed;
-        isLicensed = LicenseFetcher.fetchLicenseStatus("PEXTPACK");
+        isLicensed = LicenseFetcher.checkLicense("PEXTPACK");
         // The fetched result is written to settings even when it is null; only a non-null result
         // replaces the cache.
-        SettingsService.setLicenseOKInCfg(isLicensed);
+        SettingsIDEService.setLicenseOKInCfg(isLicensed);
         if (isLicensed != null) {
             cachedLicenseOk = isLicensed;
         }
@@ -38,8 +38,8 @@ public class LicenseState {
             if (cachedLicenseOk != null) {
                 return cachedLicenseOk;
             }
-            Boolean isLicenseOkFromSettings = SettingsService.getLicenseOKInCfg();
-            Boolean isLicensed = LicenseFetcher.fetchLicenseStatus("PEXTPACK");
+            Boolean isLicenseOkFromSettings = SettingsIDEService.getLicenseOKInCfg();
+            Boolean isLicensed = LicenseFetcher.checkLicense("PEXTPACK");
             // Refreshes run 5 s, 20 s, 4 min and 1 h after the first lookup; refreshLicense does
             // not take the lock.
             AppExecutorUtil.getAppScheduledExecutorService().schedule(LicenseState::refreshLicense, 5, TimeUnit.SECONDS);

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+import dravarel.intellij.extraidetweaks.ToolwindowOverride;
 import dravarel.intellij.extraidetweaks.settings.SettingsIDEService;
 
 import org.jetbrains.annotations.NonNls;
@@ -32,7 +33,7 @@ final class MyProjectActivities implements ProjectActivity {
 
     public @Nullable CompletableFuture<?> runStartupTasks(@NotNull Project project, @NotNull Continuation<? super Unit> continuation) {
         // Gray is the starting color; the health-based call right after may replace it.
-        ProjectHeaderTools.setProjectHeaderColor(project, JBColor.GRAY);
+        ProjectHeaderTools.changeProjectHeaderColor(project, JBColor.GRAY);
         ProjectHeaderTools.changeProjectHeaderColorByHealthStatus(project);
 
         if (LOG.isDebugEnabled()) {
@@ -72,18 +73,18 @@ final class MyProjectActivities implements ProjectActivity {
         if (settingsIDE.getEnableToolwindowsOverrides()) {
             // The list is read now, at startup, and the scheduled task uses that list instead of
             // reading settings again when it runs.
-            List<String> toolwindowsOverrides = settingsIDE.getToolwindowsOverrides();
+            List<ToolwindowOverride> toolwindowsOverrides = settingsIDE.getToolwindowsOverrides();
             AppExecutorUtil.getAppScheduledExecutorService().schedule(() -> {
-                ToolWindowActivator.applyToolwindowsOverrides(toolwindowsOverrides);
+                ToolWindowActivator.applyOverrides(toolwindowsOverrides);
             }, settingsIDE.getToolwindowsOverridesDelayInSec(), TimeUnit.SECONDS);
         }
 
         if (settingsIDE.getEnableScheduleGC()) {
-            GcTools.scheduleGc(settingsIDE.getScheduleGCDelay(), settingsIDE.getScheduleGCTimeUnit());
+            GCTools.scheduleGc(settingsIDE.getScheduleGCDelay(), settingsIDE.getScheduleGCTimeUnit());
         }
 
         if (settingsIDE.getEnableScheduleGCOtherVMs()) {
-            GcTools.scheduleGcOnMatchingJvms(
+            GCTools.scheduleGcOnMatchingJvms(
                     settingsIDE.getScheduleGCOtherVMsDelay(),
                     settingsIDE.getScheduleGCOtherVMsDelay(),
                     settingsIDE.getScheduleGCOtherVMsTimeUnit(),

@@ -77,7 +77,7 @@ public class PluginCacheTools {
                 // Files written after the IDE frame was created are treated as this session's
                 // downloads. For example, with a frame time of 1000, a JAR modified at 900 is
                 // deleted and one modified at 1200 is kept.
-                long frameCreatedTime = IdeFrameTracker.getFrameCreatedTime();
+                long frameCreatedTime = CacheCleaner.getFrameCreatedTime();
                 if (files != null) {
                     for (File file : files) {
                         // Only top-level regular files are examined, so subdirectories other than
@@ -206,7 +206,7 @@ public class PluginCacheTools {
 
         final File[] files = pluginCacheFile.listFiles();
 
-        long frameCreatedTime = IdeFrameTracker.getFrameCreatedTime();
+        long frameCreatedTime = CacheCleaner.getFrameCreatedTime();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {

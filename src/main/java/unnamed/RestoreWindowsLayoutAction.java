@@ -52,9 +52,9 @@ public class RestoreWindowsLayoutAction extends AnAction implements DumbAware {
             // The try encloses the whole loop, so an exception on one project skips all the
             // remaining ones; errors are logged only at debug level.
             for (Project openedProject : ProjectManager.getInstance().getOpenProjects()) {
-                // Only projects that pass BackgroundTasks.isEligible and whose name starts with
+                // Only projects that pass BackgroundTasks.isProjectUsable and whose name starts with
                 // "ij-" are changed, e.g. "ij-core" but not "core".
-                if (BackgroundTasks.isEligible(openedProject) && openedProject.getName().startsWith("ij-")) {
+                if (BackgroundTasks.isProjectUsable(openedProject) && openedProject.getName().startsWith("ij-")) {
                     ToolWindowDefaultLayoutManager manager = ToolWindowDefaultLayoutManager.getInstance();
                     manager.setActiveLayoutName("gradle");
                     // getLayoutCopy is called after the active name is changed, and each matching

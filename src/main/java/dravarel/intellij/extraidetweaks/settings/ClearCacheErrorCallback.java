@@ -20,7 +20,7 @@ class ClearCacheErrorCallback extends ErrorCallback {
     @Override
     public void run() {
         Messages.showErrorDialog("<html>Failed to delete plugins browser cache.<br>Error message:<br>"
-                + "<code>" + getMessage() + "</code></html>", "Error");
+                + "<code>" + getErrorMessage() + "</code></html>", "Error");
         sf.cacheButton.setEnabled(true);
         sf.cacheButton.grabFocus();
     }

@@ -116,6 +116,7 @@ public class SettingsIDEService implements PersistentStateComponent<SettingsIDES
 
     public static final Boolean DEFAULT_SHOW_EXTRA_IDE_TWEAKS_TOOLS_MENU = true;
     public static final Boolean DEFAULT_SHOW_PLUGINS_TOOLS_MENU = false;
+    public static final Boolean DEFAULT_LIFETIME_LIC_HINT_NOTIF_DISPLAYED2 = false;
     private static Map<String, Pattern> preventFileOpenPatternsCache = null;
 
     public SettingsIDEService() {
@@ -728,6 +729,19 @@ public class SettingsIDEService implements PersistentStateComponent<SettingsIDES
 
     public void setShowPluginsToolsMenu(Boolean showPluginsToolsMenu) {
         this.showPluginsToolsMenu = showPluginsToolsMenu;
+    }
+
+    public Boolean lifetimeLicHintNotifDisplayed2;
+
+    public Boolean getLifetimeLicHintNotifDisplayed2() {
+        if (lifetimeLicHintNotifDisplayed2 == null) {
+            this.lifetimeLicHintNotifDisplayed2 = DEFAULT_LIFETIME_LIC_HINT_NOTIF_DISPLAYED2;
+        }
+        return lifetimeLicHintNotifDisplayed2;
+    }
+
+    public void setLifetimeLicHintNotifDisplayed2(Boolean lifetimeLicHintNotifDisplayed2) {
+        this.lifetimeLicHintNotifDisplayed2 = lifetimeLicHintNotifDisplayed2;
     }
 
     //
