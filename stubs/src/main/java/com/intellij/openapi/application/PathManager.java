@@ -36,6 +36,7 @@ public final class PathManager {
     }
 
     public static @NotNull String getConfigPath() {
+        dir("config/options");
         return dir("config");
     }
 
