@@ -1,0 +1,145 @@
+/*
+ * Tests of the sensitive file guard (job 15): opening a file whose path matches a configured regex
+ * through FileEditorManager asks first; the listener registered at project startup depends on the IDE
+ * build (PreventFileOpenListenerFrom242 from 242 on, PreventFileOpenListener before), and
+ * PreventFileOpenListenerUnstable cancels the open by throwing ProcessCanceledException.
+ */
+package unnamed;
+
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.FileEditorManagerListener;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.PluginTestSupport.*;
+
+class SensitiveFilesTest {
+
+    @TempDir
+    Path tmp;
+
+    @BeforeEach
+    void setUp() {
+        setLicence(true);
+        settings().setEnableAllFeatures(true);
+        settings().setEnableOpenEditors(false);
+        settings().setEnablePreventFileOpen(true);
+        settings().setPreventFileOpenRegexes(List.of("secret"));
+        Messages.reset();
+    }
+
+    private VirtualFile write(String name, String text) throws IOException {
+        Path f = tmp.resolve(name);
+        Files.createDirectories(f.getParent());
+        return file(Files.writeString(f, text).toFile());
+    }
+
+    private static boolean isOpen(Project project, VirtualFile vf) {
+        return List.of(FileEditorManager.getInstance(project).getOpenFiles()).contains(vf);
+    }
+
+    @Test
+    void matchingFileAsksNoLeavesItClosedYesOpensIt() throws Exception {
+        VirtualFile vf = write("conf/my-secret.txt", "pwd");
+        VirtualFile other = write("conf/plain.txt", "x");
+        Project project = openProject(tmp);
+        FileEditorManager fem = FileEditorManager.getInstance(project);
+
+        Messages.queueAnswers(Messages.NO);
+        assertEquals(0, fem.openFile(vf, true).length);
+        assertFalse(isOpen(project, vf));
+        assertEquals(1, Messages.getShownDialogs().size());
+        assertTrue(Messages.getShownDialogs().get(0).message().contains("my-secret.txt"));
+
+        assertEquals(1, fem.openFile(other, true).length);
+        assertEquals(1, Messages.getShownDialogs().size());
+
+        Thread.sleep(300);
+        Messages.queueAnswers(Messages.YES);
+        assertEquals(1, fem.openFile(vf, true).length);
+        assertTrue(isOpen(project, vf));
+        assertEquals(2, Messages.getShownDialogs().size());
+    }
+
+    @Test
+    void regexIsFoundAnywhereInThePath() throws IOException {
+        VirtualFile vf = write("secrets/a.txt", "x");
+        Project project = openProject(tmp);
+        Messages.queueAnswers(Messages.NO);
+        assertEquals(0, FileEditorManager.getInstance(project).openFile(vf, true).length);
+        assertEquals(1, Messages.getShownDialogs().size());
+    }
+
+    @Test
+    void alreadyOpenFileIsLeftAlone() throws IOException {
+        VirtualFile vf = write("secret.txt", "x");
+        Project project = openProject(tmp);
+        FileEditorManager fem = FileEditorManager.getInstance(project);
+        fem.openFile(vf, true);
+        Messages.queueAnswers(Messages.NO);
+        project.getMessageBus().syncPublisher(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER).beforeFileOpened(fem, vf);
+        assertTrue(isOpen(project, vf));
+        assertEquals(1, Messages.getShownDialogs().size());
+    }
+
+    @Test
+    void noSuppressesARepeatForOneHundredMilliseconds() throws Exception {
+        VirtualFile vf = write("secret.txt", "x");
+        Project project = openProject(tmp);
+        FileEditorManager fem = FileEditorManager.getInstance(project);
+        Messages.queueAnswers(Messages.NO, Messages.NO);
+        fem.openFile(vf, true);
+        Thread.sleep(300);
+        assertEquals(0, fem.openFile(vf, true).length);
+        assertEquals(2, Messages.getShownDialogs().size());
+
+        assertEquals(0, fem.openFile(vf, true).length);
+        assertFalse(isOpen(project, vf));
+        assertEquals(2, Messages.getShownDialogs().size());
+    }
+
+    @Test
+    void olderBuildListenerClosesFileAndRestoresItsText() throws Exception {
+        VirtualFile vf = write("secret.txt", "original");
+        Project project;
+        System.setProperty("idea.stand-in.build", "233.1");
+        try {
+            project = openProject(tmp);
+        } finally {
+            System.clearProperty("idea.stand-in.build");
+        }
+        Messages.queueAnswers(Messages.NO);
+        FileEditorManager.getInstance(project).openFile(vf, true);
+        for (int i = 0; i < 250 && Messages.getShownDialogs().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        waitIdle();
+        assertEquals(1, Messages.getShownDialogs().size());
+        assertFalse(isOpen(project, vf));
+        assertEquals("original", FileDocumentManager.getInstance().getDocument(vf).getText());
+    }
+
+    @Test
+    void unstableListenerCancelsTheOpenOnNo() throws IOException {
+        settings().setEnablePreventFileOpen(false);
+        VirtualFile vf = write("secret.txt", "x");
+        Project project = openProject(tmp);
+        PreventFileOpenListenerUnstable.subscribe3(project);
+        Messages.queueAnswers(Messages.NO);
+        assertEquals(0, FileEditorManager.getInstance(project).openFile(vf, true).length);
+        assertFalse(isOpen(project, vf));
+        assertEquals(1, Messages.getShownDialogs().size());
+    }
+}
