@@ -1,4 +1,4 @@
-/* Stand-in for the IntelliJ Platform: the platform's tree, a JTree with fixed-height rows that starts with an empty model. */
+/* Stand-in for the IntelliJ Platform: the platform's tree, a JTree with fixed-height rows (large-model layout) that starts with an empty model. */
 package com.intellij.ui.treeStructure;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,5 +17,6 @@ public class Tree extends JTree {
     public Tree(@NotNull TreeModel model) {
         super(model);
         setRowHeight(20);
+        setLargeModel(true);
     }
 }
