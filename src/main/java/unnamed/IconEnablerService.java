@@ -2,7 +2,8 @@
  * Application service that swaps IDE icons for the plugin's colourful ones. The first enableFor
  * call installs an icon path patcher over the table for the current UI (New UI Remix or classic);
  * later calls do nothing. A requested path is looked up whole, then without its leading slash, then
- * by file name, and the matching icon is loaded from this plugin's class loader.
+ * by file name, and the matching icon is loaded from this plugin's class loader. A key with a "__"
+ * suffix also matches by its part before "__", after the plain keys; the first in table order wins.
  */
 package unnamed;
 
@@ -14,6 +15,7 @@ import com.intellij.openapi.util.IconPathPatcher;
 import com.intellij.ui.NewUI;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,7 +42,13 @@ public class IconEnablerService {
         if (!enabled.compareAndSet(false, true)) {
             return;
         }
-        final Map<String, IconModel> icons = NewUI.isEnabled() ? NewUIRemixIcons.getOrderedIcons() : ClassicUIIcons.getOrderedIcons();
+        final Map<String, IconModel> table = NewUI.isEnabled() ? NewUIRemixIcons.getOrderedIcons() : ClassicUIIcons.getOrderedIcons();
+        final Map<String, IconModel> icons = new LinkedHashMap<>(table);
+        table.forEach((key, icon) -> {
+            if (key.contains("__")) {
+                icons.putIfAbsent(key.substring(0, key.indexOf("__")), icon);
+            }
+        });
         LOG.info("Install icon path patcher with " + icons.size() + " icons (first project: " + project.getName() + ")");
         IconLoader.installPathPatcher(new IconPathPatcher() {
             @Nullable

@@ -1,8 +1,9 @@
 /*
  * Reapplies the configured toolwindow overrides when the toolwindow manager reports a general
  * state change, newly registered toolwindows or a toolwindow being shown, but only while the
- * global feature switch in the IDE settings is on. Each trigger reads the overrides again from the
- * settings service, so a settings edit takes effect on the next such event.
+ * global feature switch and the toolwindow overrides switch in the IDE settings are on. Each
+ * trigger reads the overrides again from the settings service, so a settings edit takes effect on
+ * the next such event.
  */
 package unnamed;
 
@@ -23,7 +24,7 @@ public class ToolWindowStateListener implements ToolWindowManagerListener {
 
     @Override
     public void stateChanged(@NotNull ToolWindowManager toolWindowManager) {
-        if (SettingsIDEService.getInstance().getEnableAllFeatures()) {
+        if (SettingsIDEService.getInstance().getEnableAllFeatures() && SettingsIDEService.getInstance().getEnableToolwindowsOverrides()) {
             ToolWindowActivator.applyOverrides(SettingsIDEService.getInstance().getToolwindowsOverrides());
         }
     }
@@ -38,14 +39,14 @@ public class ToolWindowStateListener implements ToolWindowManagerListener {
 
     @Override
     public void toolWindowsRegistered(@NotNull List<String> ids, @NotNull ToolWindowManager toolWindowManager) {
-        if (SettingsIDEService.getInstance().getEnableAllFeatures()) {
+        if (SettingsIDEService.getInstance().getEnableAllFeatures() && SettingsIDEService.getInstance().getEnableToolwindowsOverrides()) {
             ToolWindowActivator.applyOverrides(SettingsIDEService.getInstance().getToolwindowsOverrides());
         }
     }
 
     @Override
     public void toolWindowShown(@NotNull ToolWindow toolWindow) {
-        if (SettingsIDEService.getInstance().getEnableAllFeatures()) {
+        if (SettingsIDEService.getInstance().getEnableAllFeatures() && SettingsIDEService.getInstance().getEnableToolwindowsOverrides()) {
             ToolWindowActivator.applyOverrides(SettingsIDEService.getInstance().getToolwindowsOverrides());
         }
     }

@@ -65,5 +65,8 @@ class IconsTest {
         assertEquals("extratci/icons/custom/tci_toolWindowProject.svg", icon("/x/toolWindowProject.svg").getPath());
         assertEquals("extratci/icons/all/android/tci_device-explorer.svg",
                 icon("/studio/icons/shell/tool-windows/device-explorer.svg").getPath());
+        // keys with a "__" suffix match by the part before it, after the plain key
+        assertEquals("extratci/icons/custom/junie/tci_toolwindowLogo.svg", icon("/icons/toolwindowLogo.svg").getPath());
+        assertEquals("extratci/icons/custom/tci_pythonConsoleToolWindow_classic.svg", icon("/x/pythonConsoleToolWindow.svg").getPath());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Tests of the project startup jobs through project open and the host's project events: startup tasks
- * (12), the IDEA-341174 workaround (13), tool window overrides (14), the project header colour gate (23)
- * and the excluded folders of modules (24).
+ * (12), the IDEA-341174 workaround (13), tool window overrides and their switch (14), the project header
+ * colour from the project's problems (23) and the excluded folders of modules (24).
  */
 package unnamed;
 
@@ -19,6 +19,7 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.ui.JBColor;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -106,14 +107,16 @@ class ProjectStartupJobsTest {
     }
 
     @Test
-    void overridesAppliedOnToolWindowEvents() throws IOException {
+    void overridesAppliedOnToolWindowEventsOnlyWithTheirSwitch() throws IOException {
         settings().setToolwindowsOverrides(List.of(new ToolwindowOverride("Build", "Compile")));
         ToolWindowManager manager = ToolWindowManager.getInstance(openProject(dir("events")));
         ToolWindow build = manager.registerToolWindow("Build");
+        assertEquals("Build", build.getTitle());
+
+        settings().setEnableToolwindowsOverrides(true);
+        ToolWindow run = manager.registerToolWindow("Run");
         assertEquals("Compile", build.getTitle());
         assertEquals("Compile", build.getStripeTitle());
-
-        ToolWindow run = manager.registerToolWindow("Run");
         settings().setToolwindowsOverrides(List.of(new ToolwindowOverride("Run", "Launch")));
         run.show();
         assertEquals("Launch", run.getTitle());
@@ -133,14 +136,16 @@ class ProjectStartupJobsTest {
     }
 
     @Test
-    void problemsLeaveHeaderColourUnsetWhileItsGetterIsOff() throws IOException {
+    void headerColourFollowsProblems() throws IOException {
         settings().setEnableChangeProjectHeaderColorByHealthStatus(true);
         Project project = openProject(dir("header"));
+        waitIdle();
+        ProjectWindowCustomizerService colours = ApplicationManager.getApplication().getService(ProjectWindowCustomizerService.class);
+        assertEquals(JBColor.GRAY, colours.getCustomProjectColor(project));
         Problem problem = () -> () -> project;
         ProblemsCollector.getInstance(project).addProblem(problem, null);
         waitIdle();
-        ProjectWindowCustomizerService colours = ApplicationManager.getApplication().getService(ProjectWindowCustomizerService.class);
-        assertNull(colours.getCustomProjectColor(project));
+        assertEquals(JBColor.RED, colours.getCustomProjectColor(project));
     }
 
     @Test

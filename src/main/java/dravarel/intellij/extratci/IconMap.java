@@ -10,10 +10,6 @@ public class IconMap<K, V> extends LinkedHashMap<K, V> {
 
     private boolean lazyLoad = false;
 
-    public boolean isLazyLoad() {
-        return lazyLoad;
-    }
-
     public void setLazyLoad(boolean lazyLoad) {
         this.lazyLoad = lazyLoad;
     }

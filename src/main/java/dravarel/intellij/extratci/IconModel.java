@@ -38,14 +38,4 @@ public class IconModel {
     public String getPath() {
         return path;
     }
-
-    @Nullable
-    public String getDescription() {
-        return description;
-    }
-
-    @Nullable
-    public PluginID getPluginId() {
-        return pluginId;
-    }
 }

@@ -1,15 +1,18 @@
 /*
  * The plugin's settings page, built with plain Swing in createComponent: one labelled control per
  * setting of SettingsIDEService that a job reads, and a row showing the plugins browser cache size
- * with a button that purges it. Lists are edited one item per line: toolwindow overrides as
- * "id=title", favorite projects as "path|group". reset, isModified and apply go through the
- * service's getters and setters.
+ * with a button that purges it (offered only when licensed). Lists are edited one item per line:
+ * toolwindow overrides as "id=title", favorite projects as "path|group". Buttons beside their
+ * controls fill the favorite projects from the recent-project groups, test jcmd and list the local
+ * JVM names. reset, isModified and apply go through the service's getters and setters; apply then
+ * schedules the GC again when its settings changed and applies the IDEA-341174 workaround.
  */
 package dravarel.intellij.extraidetweaks.settings;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurationException;
+import com.intellij.openapi.ui.Messages;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -36,11 +39,16 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import dravarel.intellij.extraidetweaks.FavoriteProject;
+import dravarel.intellij.extraidetweaks.JcmdResult;
 import dravarel.intellij.extraidetweaks.ToolwindowOverride;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import unnamed.FavoriteProjects;
+import unnamed.GCTools;
+import unnamed.Idea341174Workaround;
+import unnamed.LicenseChecker;
 import unnamed.PluginCacheTools;
 
 public class SettingsForm implements Configurable {
@@ -93,7 +101,16 @@ public class SettingsForm implements Configurable {
         number("Other JVMs GC delay", s::getScheduleGCOtherVMsDelay, s::setScheduleGCOtherVMsDelay);
         combo("Other JVMs GC time unit", TimeUnit.values(), s::getScheduleGCOtherVMsTimeUnit, s::setScheduleGCOtherVMsTimeUnit);
         lines("Other JVMs name regexes", s::getScheduleGCOtherVMsRegexes, s::setScheduleGCOtherVMsRegexes, Function.identity(), Function.identity());
+        button("Show local JVM names", () -> Messages.showInfoMessage(String.join("\n", GCTools.listJvmNames()), "Local JVMs"));
         text("jcmd path (empty: search it)", s::getScheduleGCOtherVMsJCMDPath, s::setScheduleGCOtherVMsJCMDPath);
+        button("Test jcmd", () -> {
+            JcmdResult result = GCTools.runJcmd();
+            if (result.ok()) {
+                Messages.showInfoMessage(result.out(), "jcmd");
+            } else {
+                Messages.showErrorDialog(String.valueOf(result.err()), "jcmd");
+            }
+        });
         checkBox("Open Editors tool window", s::getEnableOpenEditors, s::setEnableOpenEditors);
         checkBox("Open Editors: clear selection after opening a file", s::getEnableOpenEditorsClearSelectOnFileOpen, s::setEnableOpenEditorsClearSelectOnFileOpen);
         checkBox("Open Editors: double-click to open a file", s::getEnableOpenEditorsDoubleClickForFileOpen, s::setEnableOpenEditorsDoubleClickForFileOpen);
@@ -114,12 +131,13 @@ public class SettingsForm implements Configurable {
         checkBox("Work folders menu", s::getEnableWorkFolders, s::setEnableWorkFolders);
         checkBox("Work folders: show projects one level deeper", s::getEnableWorkFoldersShowChildrenLvl1, s::setEnableWorkFoldersShowChildrenLvl1);
         checkBox("Favorite projects menu", s::getEnableFavoriteProjects, s::setEnableFavoriteProjects);
-        lines("Favorite projects (path|group)", s::getFavoriteProjectsItems, s::setFavoriteProjectsItems,
+        Consumer<List<FavoriteProject>> showFavorites = lines("Favorite projects (path|group)", s::getFavoriteProjectsItems, s::setFavoriteProjectsItems,
             p -> p.group() == null || p.group().isEmpty() ? p.prjPath() : p.prjPath() + "|" + p.group(),
             line -> {
                 String path = (line.contains("|") ? line.substring(0, line.indexOf('|')) : line).trim();
                 return new FavoriteProject(path, path, line.contains("|") ? line.substring(line.indexOf('|') + 1).trim() : "");
             });
+        button("Fill from recent-project groups", () -> showFavorites.accept(FavoriteProjects.getFavoriteProjects()));
         checkBox("Project header color from project health", s::getEnableChangeProjectHeaderColorByHealthStatus, s::setEnableChangeProjectHeaderColorByHealthStatus);
         checkBox("Exclude folders from modules", s::getEnableExcludedFolders, s::setEnableExcludedFolders);
         lines("Folder names to exclude", s::getExcludedFolders, s::setExcludedFolders, Function.identity(), Function.identity());
@@ -132,6 +150,8 @@ public class SettingsForm implements Configurable {
 
         cacheSizeLabel = new JLabel(PluginCacheTools.getCacheSizeText());
         cacheButton = new JButton("Clear cache");
+        // Unlicensed, purgePluginCache returns without a callback, so the button is not offered.
+        cacheButton.setEnabled(LicenseChecker.isLicensed());
         cacheButton.addActionListener(e -> {
             cacheButton.setEnabled(false);
             PluginCacheTools.purgePluginCache(() -> ApplicationManager.getApplication().invokeLater(() -> {
@@ -159,10 +179,32 @@ public class SettingsForm implements Configurable {
 
     @Override
     public void apply() throws ConfigurationException {
+        final SettingsIDEService s = SettingsIDEService.getInstance();
+        final Supplier<List<Object>> gc = () -> List.of(s.getEnableScheduleGC(), s.getScheduleGCDelay(), s.getScheduleGCTimeUnit());
+        final Supplier<List<Object>> otherVmsGc = () -> List.of(s.getEnableScheduleGCOtherVMs(), s.getScheduleGCOtherVMsDelay(),
+            s.getScheduleGCOtherVMsTimeUnit(), List.copyOf(s.getScheduleGCOtherVMsRegexes()));
+        final List<Object> gcBefore = gc.get();
+        final List<Object> otherVmsGcBefore = otherVmsGc.get();
         try {
             bindings.forEach(b -> b.apply().run());
         } catch (NumberFormatException e) {
             throw new ConfigurationException("Not a number: " + e.getMessage());
+        }
+        if (!gcBefore.equals(gc.get())) {
+            GCTools.cancelScheduledGc();
+            if (s.getEnableScheduleGC()) {
+                GCTools.scheduleGc(s.getScheduleGCDelay(), s.getScheduleGCTimeUnit());
+            }
+        }
+        if (!otherVmsGcBefore.equals(otherVmsGc.get())) {
+            GCTools.cancelGcOnMatchingJvms();
+            if (s.getEnableScheduleGCOtherVMs()) {
+                GCTools.scheduleGcOnMatchingJvms(s.getScheduleGCOtherVMsDelay(), s.getScheduleGCOtherVMsDelay(),
+                    s.getScheduleGCOtherVMsTimeUnit(), s.getScheduleGCOtherVMsRegexesAsPatterns());
+            }
+        }
+        if (s.getEnableIDEA341174Workaround()) {
+            Idea341174Workaround.applyWorkaroundToOpenProjects(() -> {});
         }
     }
 
@@ -181,6 +223,12 @@ public class SettingsForm implements Configurable {
         c.weightx = 1;
         c.fill = GridBagConstraints.HORIZONTAL;
         panel.add(component, c);
+    }
+
+    private void button(@NotNull String text, @NotNull Runnable action) {
+        JButton button = new JButton(text);
+        button.addActionListener(e -> action.run());
+        addRow("", button);
     }
 
     private void checkBox(@NotNull String label, @NotNull Supplier<Boolean> get, @NotNull Consumer<Boolean> set) {
@@ -211,10 +259,11 @@ public class SettingsForm implements Configurable {
     }
 
     /**
-     * One item per line; blank lines, and lines that parse to null, are dropped.
+     * One item per line; blank lines, and lines that parse to null, are dropped. Returns what shows
+     * a list in the area.
      */
-    private <T> void lines(@NotNull String label, @NotNull Supplier<List<T>> get, @NotNull Consumer<List<T>> set,
-                           @NotNull Function<T, String> format, @NotNull Function<String, T> parse) {
+    private <T> Consumer<List<T>> lines(@NotNull String label, @NotNull Supplier<List<T>> get, @NotNull Consumer<List<T>> set,
+                                        @NotNull Function<T, String> format, @NotNull Function<String, T> parse) {
         JTextArea area = new JTextArea(4, 40);
         addRow(label, new JScrollPane(area));
         Supplier<List<T>> edited = () -> Arrays.stream(area.getText().split("\n")).map(String::trim).filter(l -> !l.isEmpty())
@@ -222,5 +271,6 @@ public class SettingsForm implements Configurable {
         Function<List<T>, String> join = list -> list.stream().map(format).collect(Collectors.joining("\n"));
         bindings.add(new Binding(() -> area.setText(join.apply(get.get())), () -> !join.apply(edited.get()).equals(join.apply(get.get())),
             () -> set.accept(edited.get())));
+        return list -> area.setText(join.apply(list));
     }
 }

@@ -594,7 +594,10 @@ public class SettingsIDEService implements PersistentStateComponent<SettingsIDES
     public Boolean enableChangeProjectHeaderColorByHealthStatus;
 
     public Boolean getEnableChangeProjectHeaderColorByHealthStatus() {
-        return DEFAULT_CHANGE_PROJECT_HEADER_COLOR_BY_HEALTH_STATUS;
+        if (enableChangeProjectHeaderColorByHealthStatus == null) {
+            this.enableChangeProjectHeaderColorByHealthStatus = DEFAULT_CHANGE_PROJECT_HEADER_COLOR_BY_HEALTH_STATUS;
+        }
+        return enableChangeProjectHeaderColorByHealthStatus;
     }
 
     public void setEnableChangeProjectHeaderColorByHealthStatus(Boolean enableChangeProjectHeaderColorByHealthStatus) {

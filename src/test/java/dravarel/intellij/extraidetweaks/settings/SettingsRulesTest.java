@@ -1,6 +1,8 @@
 /*
- * The settings page (SettingsForm opened by the Tools menu action): edit, apply, reset, the plugins
- * browser cache row and its purge button with the error dialog; and the settings service's rules:
+ * The settings page (SettingsForm opened by the Tools menu action): edit, apply, reset, GC schedules
+ * and the IDEA-341174 workaround renewed by apply, the favorites, jcmd and JVM-names buttons, the
+ * plugins browser cache row and its purge button (licensed only) with the error dialog; and the
+ * settings service's rules:
  * defaults for missing or out-of-range values, regexes that do not compile skipped.
  */
 package dravarel.intellij.extraidetweaks.settings;
@@ -8,20 +10,31 @@ package dravarel.intellij.extraidetweaks.settings;
 import static org.junit.jupiter.api.Assertions.*;
 import static unnamed.PluginTestSupport.*;
 
+import com.intellij.ide.ProjectGroup;
+import com.intellij.ide.RecentProjectsManager;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.GCTools;
 import unnamed.PluginCacheTools;
 
 class SettingsRulesTest {
@@ -48,6 +61,82 @@ class SettingsRulesTest {
             }
         }
         throw new AssertionError(text);
+    }
+
+    private static AbstractButton button(SettingsForm form, String text) {
+        for (Component c : form.cacheButton.getParent().getParent().getComponents()) {
+            if (c instanceof AbstractButton b && text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static Object gcTask(String field) throws ReflectiveOperationException {
+        var f = GCTools.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    @Test
+    void applyRenewsGcSchedulesAndAppliesWorkaround(@TempDir Path dir) throws Exception {
+        settings().setEnableIDEA341174Workaround(false);
+        ToolWindow vcs = ToolWindowManager.getInstance(openProject(Files.createDirectories(dir.resolve(".git")).getParent()))
+            .registerToolWindow("Version Control");
+        settings().setEnableIDEA341174Workaround(true);
+        SettingsForm form = openPage();
+        JCheckBox gc = (JCheckBox) control(form, "Schedule GC of the IDE");
+        JCheckBox others = (JCheckBox) control(form, "Schedule GC of other local JVMs");
+        gc.setSelected(true);
+        others.setSelected(true);
+        form.apply();
+        waitIdle();
+        assertEquals("Git", vcs.getTitle());
+        Object task = gcTask("gcTask");
+        Object otherTask = gcTask("otherVmGcTask");
+        assertNotNull(task);
+        assertNotNull(otherTask);
+
+        ((JTextField) control(form, "IDE GC delay")).setText("3");
+        ((JTextArea) ((JScrollPane) control(form, "Other JVMs name regexes")).getViewport().getView()).setText(".*Other.*");
+        form.apply();
+        assertTrue(((Future<?>) task).isCancelled());
+        assertNotSame(task, gcTask("gcTask"));
+        assertTrue(((Future<?>) otherTask).isCancelled());
+        otherTask = gcTask("otherVmGcTask");
+        assertNotNull(otherTask);
+
+        gc.setSelected(false);
+        form.apply();
+        assertNull(gcTask("gcTask"));
+        assertSame(otherTask, gcTask("otherVmGcTask"));
+        others.setSelected(false);
+        form.apply();
+        assertNull(gcTask("otherVmGcTask"));
+    }
+
+    @Test
+    void buttonsFillFavoritesTestJcmdAndListJvms(@TempDir Path dir) throws Exception {
+        ProjectGroup group = new ProjectGroup("Work");
+        group.addProject("/p/a");
+        RecentProjectsManager.getInstance().addGroup(group);
+        SettingsForm form = openPage();
+        button(form, "Fill from recent-project groups").doClick();
+        JTextArea favorites = (JTextArea) ((JScrollPane) control(form, "Favorite projects (path|group)")).getViewport().getView();
+        assertEquals("/p/a|Work", favorites.getText());
+
+        Messages.reset();
+        button(form, "Test jcmd").doClick();
+        button(form, "Show local JVM names").doClick();
+        Path failing = Files.writeString(dir.resolve("jcmd"), "#!/bin/sh\necho broken >&2\n");
+        assertTrue(failing.toFile().setExecutable(true));
+        settings().setScheduleGCOtherVMsJCMDPath(failing.toString());
+        button(form, "Test jcmd").doClick();
+        List<Messages.Shown> shown = Messages.getShownDialogs();
+        assertEquals("info", shown.get(0).kind());
+        assertTrue(shown.get(0).message().contains(String.valueOf(ProcessHandle.current().pid())), shown.get(0).message());
+        assertEquals(List.of("info", "Local JVMs"), List.of(shown.get(1).kind(), shown.get(1).title()));
+        assertEquals(List.of("error", "broken"), List.of(shown.get(2).kind(), shown.get(2).message().trim()));
     }
 
     @Test
@@ -79,6 +168,10 @@ class SettingsRulesTest {
         assertTrue(form.cacheButton.isEnabled());
         assertEquals(PluginCacheTools.getCacheSizeText(), size.getText());
         assertNotEquals(StringUtil.formatFileSize(1500), size.getText());
+
+        // unlicensed, no purge would run, so the button is not offered
+        setLicence(false);
+        assertFalse(openPage().cacheButton.isEnabled());
     }
 
     /** Root deletes from read-only folders, but not a file made immutable. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IntelliJ Platform: opens a settings page. The page class is created through its
  * no-arg constructor, its component created and reset, and the request reported. With a display the
- * page is shown in a modal dialog, where OK applies it when modified; headless, it stays open (not
- * disposed). The last page opened is kept for tests (getLastConfigurable).
+ * page is shown in a modal dialog no larger than the screen, where OK applies it when modified;
+ * headless, it stays open (not disposed). The last page opened is kept for tests (getLastConfigurable).
  */
 package com.intellij.openapi.options;
 
@@ -14,7 +14,9 @@ import com.intellij.openapi.ui.Messages;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.lang.reflect.Constructor;
 
 import javax.swing.JComponent;
@@ -65,6 +67,12 @@ public class ShowSettingsUtil {
     }
 
     private static void showModal(@NotNull Configurable configurable, @Nullable JComponent component) {
+        if (component != null) {
+            // Room is left for the dialog's title bar and buttons.
+            Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            Dimension size = component.getPreferredSize();
+            component.setPreferredSize(new Dimension(Math.min(size.width, screen.width - 100), Math.min(size.height, screen.height - 150)));
+        }
         try {
             while (JOptionPane.showConfirmDialog(null, component, configurable.getDisplayName(), JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
