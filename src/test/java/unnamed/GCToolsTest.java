@@ -64,10 +64,8 @@ class GCToolsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static Object task(String field) throws ReflectiveOperationException {
-        var f = GCTools.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(null);
+    static Object task(String field) {
+        return PluginTestSupport.getStatic(GCTools.class, field);
     }
 
     static Process child() throws Exception {

@@ -11,7 +11,6 @@ import static unnamed.PluginTestSupport.*;
 import com.intellij.idea.StandInHost;
 import com.intellij.openapi.application.PathManager;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -40,12 +39,10 @@ class LicenceTest {
         setLicence(null);
         startHost();
         assertFalse(LicenseChecker.isLicensed());
-        Field cached = LicenseState.class.getDeclaredField("cachedLicenseOk");
-        cached.setAccessible(true);
-        for (int i = 0; i < 100 && cached.get(null) == null; i++) {
+        for (int i = 0; i < 100 && getStatic(LicenseState.class, "cachedLicenseOk") == null; i++) {
             Thread.sleep(100);
         }
-        assertEquals(Boolean.FALSE, cached.get(null));
+        assertEquals(Boolean.FALSE, getStatic(LicenseState.class, "cachedLicenseOk"));
         assertEquals("state=9", Files.readString(STATE));
     }
 

@@ -47,6 +47,16 @@ public final class PluginTestSupport {
         }
     }
 
+    public static @Nullable Object getStatic(@NotNull Class<?> c, @NotNull String field) {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the host once: plugin.xml loaded, application listeners subscribed, app frame created. */
     public static void startHost() {
         StandInHost.start(List.of());

@@ -72,10 +72,8 @@ class SettingsRulesTest {
         throw new AssertionError(text);
     }
 
-    private static Object gcTask(String field) throws ReflectiveOperationException {
-        var f = GCTools.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(null);
+    private static Object gcTask(String field) {
+        return getStatic(GCTools.class, field);
     }
 
     @Test
