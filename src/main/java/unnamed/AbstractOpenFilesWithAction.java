@@ -93,23 +93,22 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
             if (vFile != null) {
                 // %1 stands for the selected file, %2 for its folder and %_ for a space inside an argument
                 String v = vFile.getPath();
-                // Each slash becomes two backslashes because v is next used as a replaceAll
-                // replacement, which collapses them again. For example, C:/a/b is stored as
-                // C:\\a\\b and ends up as C:\a\b in the command.
+                // On Windows each slash becomes a backslash, so C:/a/b ends up as C:\a\b in the
+                // command. The path is put in literally, so $ and \ in it stay as they are.
                 if (SystemInfo.isWindows) {
-                    v = v.replaceAll("/", "\\\\\\\\");
+                    v = v.replace("/", "\\");
                 }
 
-                String tex = toExec.replaceAll("%1", v);
+                String tex = toExec.replace("%1", v);
                 if (tex.contains("%2")) {
                     try {
                         // For a directory, %2 is the directory itself; otherwise it is the parent.
                         // A null parent throws into the catch below.
                         String dir = vFile.isDirectory() ? vFile.getPath() : vFile.getParent().getPath();
                         if (SystemInfo.isWindows) {
-                            dir = dir.replaceAll("/", "\\\\\\\\");
+                            dir = dir.replace("/", "\\");
                         }
-                        tex = tex.replaceAll("%2", dir);
+                        tex = tex.replace("%2", dir);
                     } catch (Exception ex) {
                         // The command still runs after this dialog, with %2 left in place.
                         Messages.showErrorDialog("Failed to detect parent directory of selected VirtualFile: \n" + vFile.getPath() + "\nCommand may not work as expected.", "Failed to Find Parent Folder");

@@ -24,11 +24,11 @@ import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -326,10 +326,11 @@ public class GCTools {
 
                     // Collects every jcmd process started by the worker threads, so the finally
                     // block below can kill any that survive a timeout.
-                    Set<Process> jcmdProcesses = new HashSet<>();
+                    Set<Process> jcmdProcesses = ConcurrentHashMap.newKeySet();
 
                     // search matching JVMs and run GC on them in a separate thread
-                    Future<?> mainFuture = Executors.newScheduledThreadPool(1).submit(() -> {
+                    ScheduledExecutorService mainExecutor = Executors.newScheduledThreadPool(1);
+                    Future<?> mainFuture = mainExecutor.submit(() -> {
                         List<VirtualMachineDescriptor> allVMs = VirtualMachine.list();
                         List<VirtualMachineDescriptor> matchingVMs = new ArrayList<>();
                         allVMs.forEach((VirtualMachineDescriptor vm) -> {
@@ -443,6 +444,7 @@ public class GCTools {
                         logger.warn(e);
                         mainFuture.cancel(true);
                     } finally {
+                        mainExecutor.shutdownNow();
                         // Cancelling the indicator also makes the scanning loop stop before its
                         // next VM if it is still running after a timeout here.
                         progressIndicator.cancel();

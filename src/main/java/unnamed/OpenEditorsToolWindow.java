@@ -4,10 +4,10 @@
  * check passes, the constructor wires the toolbar, the cell renderer and the mouse handlers, then
  * schedules a first refreshTree call that also registers a listener, so each relayed editor event
  * triggers another refresh; otherwise only an error message is shown. refreshTree gathers files
- * and icons in one background task and rebuilds the tree nodes in a second one, filling nodeFiles
- * and fileIcons, which the renderer and click handlers read to map nodes back to files. Node text
- * carries $$title$$ and $$folder$$ markers that only the renderer interprets and strips before
- * display.
+ * and icons in one background task and rebuilds the tree nodes in a second one on the UI thread,
+ * filling nodeFiles and fileIcons, which the renderer and click handlers read to map nodes back to
+ * files. Node text carries $$title$$ and $$folder$$ markers that only the renderer interprets and
+ * strips before display.
  */
 package unnamed;
 
@@ -107,8 +107,8 @@ public class OpenEditorsToolWindow {
         super();
         initComponents();
 
-        nodeFiles = new HashMap<>();
-        fileIcons = new HashMap<>();
+        nodeFiles = Collections.synchronizedMap(new HashMap<>());
+        fileIcons = Collections.synchronizedMap(new HashMap<>());
 
         ResourceBundle bundle = PluginBundle.getBundle();
         // Only the licensed branch builds the tree model and wires the listeners; the unlicensed
@@ -311,8 +311,8 @@ public class OpenEditorsToolWindow {
 
     /**
      * Runs in two stages: the first task reads open and recent files and computes their icons
-     * under treeLock, and the second, queued from inside it, rebuilds the tree nodes under
-     * updateLock from those lists and the frequency maps captured by the lambdas.
+     * under treeLock, and the second, queued from inside it to the UI thread, rebuilds the tree
+     * nodes under updateLock from those lists and the frequency maps captured by the lambdas.
      */
     private void refreshTree(DefaultMutableTreeNode rootNode, Project project) {
         BackgroundTasks.runTask("refresh Open Editors tree",
@@ -389,9 +389,10 @@ public class OpenEditorsToolWindow {
                                 fileIcons.put(vfile, icon);
                             });
 
-                            // Second stage, queued through BackgroundTasks; it reads the lists
-                            // gathered above and only mutates the tree model and the shared maps.
-                            BackgroundTasks.runTask("",
+                            // Second stage, queued to the UI thread through BackgroundTasks; it
+                            // reads the lists gathered above and only mutates the tree model and
+                            // the shared maps.
+                            BackgroundTasks.runLater("",
                                     (Runnable) () -> {
                                         updateLock.lock();
                                         try {
@@ -423,9 +424,9 @@ public class OpenEditorsToolWindow {
                                                     String fileName = vfile.getName();
                                                     // Path relative to the project base, e.g. base "/p"
                                                     // and path "/p/src/a/Util.java" give
-                                                    // "src/a/Util.java"; with no base path the full path
-                                                    // is kept.
-                                                    String s = vfile.getPath().substring(basePath == null ? 0 : basePath.length() + 1);
+                                                    // "src/a/Util.java"; with no base path, or for a file
+                                                    // outside it, the full path is kept.
+                                                    String s = vfile.getPath().substring(basePath == null || !vfile.getPath().startsWith(basePath + "/") ? 0 : basePath.length() + 1);
                                                     DefaultMutableTreeNode fileNode;
                                                     // Only repeated names whose relative path differs
                                                     // from the bare name get the folder suffix; for the
@@ -474,7 +475,7 @@ public class OpenEditorsToolWindow {
                                                     String basePath = project.getBasePath();
                                                     try {
                                                         String fileName = vfile.getName();
-                                                        String s = vfile.getPath().substring(basePath == null ? 0 : basePath.length() + 1);
+                                                        String s = vfile.getPath().substring(basePath == null || !vfile.getPath().startsWith(basePath + "/") ? 0 : basePath.length() + 1);
                                                         DefaultMutableTreeNode fileNode;
                                                         if (Boolean.TRUE == recentFileFrequencyMap.get(fileName) && !fileName.equals(s)) {
                                                             // multiple files have the same file name (not full path)
@@ -514,8 +515,7 @@ public class OpenEditorsToolWindow {
     }
 
     /**
-     * Takes treeLock, which is reentrant, so the call succeeds even when the thread running it
-     * already holds the lock from the first stage.
+     * Takes treeLock, so the UI is refreshed only when no first stage is gathering files.
      */
     private void repaintTree() {
         treeLock.lock();

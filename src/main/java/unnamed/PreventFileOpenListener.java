@@ -180,6 +180,7 @@ public class PreventFileOpenListener implements FileOpenedSyncListener
             // check plugin enabled again
             if (!SettingsIDEService.getInstance().getEnablePreventFileOpen())
             {
+                setEnabled(true);
                 return;
             }
 

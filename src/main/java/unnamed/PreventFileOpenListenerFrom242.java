@@ -82,9 +82,10 @@ public class PreventFileOpenListenerFrom242 implements FileEditorManagerListener
             return;
         }
         // A path still in the set was declined less than 100 ms ago. It is closed without a second
-        // dialog and removed at once, so a later open prompts again.
+        // dialog and removed at once, so a later open prompts again. The file is not open yet, so
+        // here and below it is closed later on the UI thread, once this open has given it an editor.
         if (suppressedPaths.contains(file.getPath())) {
-            FileEditorManager.getInstance(project).closeFile(file);
+            BackgroundTasks.runLater("closeFile", () -> FileEditorManager.getInstance(project).closeFile(file));
             suppressedPaths.remove(file.getPath());
             return;
         }
@@ -97,7 +98,7 @@ public class PreventFileOpenListenerFrom242 implements FileEditorManagerListener
         // 1 is the No answer of showYesNoDialog (Messages.NO); any other result lets the open go
         // ahead.
         if (1 == result) {
-            FileEditorManager.getInstance(project).closeFile(file);
+            BackgroundTasks.runLater("closeFile", () -> FileEditorManager.getInstance(project).closeFile(file));
             suppressedPaths.add(file.getPath());
             // If a repeat notification has already removed the path, this delayed removal does
             // nothing.

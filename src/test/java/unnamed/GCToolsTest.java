@@ -122,6 +122,8 @@ class GCToolsTest {
             GCTools.runGcOnMatchingJvms(List.of(Pattern.compile(Pattern.quote(NAME))));
             assertTrue(StandInHost.waitForIdle(30_000));
             assertEquals(1, count("Run GC by invoking 'jcmd " + child.pid() + " GC.run'"));
+            // the run's thread pools are shut down, so no idle pool thread is left behind
+            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-")));
         } finally {
             child.destroyForcibly().waitFor();
         }

@@ -119,20 +119,30 @@ class OpenEditorsTest {
         PluginTestSupport.setLicence(true);
         Project project = PluginTestSupport.openProject(dir);
         Tree tree = tree(content(project));
+        List<Boolean> onUiThread = new ArrayList<>();
+        tree.addPropertyChangeListener("UI", e -> onUiThread.add(SwingUtilities.isEventDispatchThread()));
         open(project, dir.resolve("a.txt"));
         await(tree, List.of("$$title$$" + project.getName(), "a.txt")::equals);
+        assertFalse(onUiThread.isEmpty());
+        assertFalse(onUiThread.contains(false));
     }
 
     @Test
-    void filesSortedIgnoringCaseAndRepeatedNamesShowFolder(@TempDir Path dir) throws Exception {
+    void filesSortedIgnoringCaseAndRepeatedNamesShowFolder(@TempDir Path dir, @TempDir Path outside) throws Exception {
         PluginTestSupport.setLicence(true);
         Project project = PluginTestSupport.openProject(dir);
-        Tree tree = tree(content(project));
+        Component content = content(project);
+        Tree tree = tree(content);
         for (String name : List.of("b.txt", "src/x/U.java", "C.txt", "A.txt", "y/U.java")) {
             open(project, dir.resolve(name));
         }
-        await(tree, List.of("$$title$$" + project.getName(), "A.txt", "b.txt", "C.txt",
-                "U.java $$folder$$src/x", "U.java $$folder$$y")::equals);
+        open(project, outside.resolve("U.java"));
+        String title = "$$title$$" + project.getName(), out = "U.java $$folder$$" + outside;
+        await(tree, List.of(title, "A.txt", "b.txt", "C.txt",
+                "U.java $$folder$$src/x", "U.java $$folder$$y", out)::equals);
+        SwingUtilities.invokeAndWait(find(content, JCheckBox.class)::doClick);
+        await(tree, rows -> rows.subList(7, rows.size()).equals(List.of(RECENT, out, "U.java $$folder$$y",
+                "A.txt", "C.txt", "U.java $$folder$$src/x", "b.txt")));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Rules of AbstractOpenFilesWithAction's command template: %1 the file, %2 its folder (the folder
- * itself for a directory), %_ a space inside an argument, and an empty template reported as a
- * failure. The program is a script that records its arguments.
+ * itself for a directory), both put in literally, %_ a space inside an argument, and an empty
+ * template reported as a failure. The program is a script that records its arguments.
  */
 package unnamed;
 
@@ -40,8 +40,8 @@ class OpenFilesWithRulesTest {
     void substitutesFileFolderAndSpace() throws Exception {
         setLicence(true);
         Project project = openProject(dir);
-        Path sub = Files.createDirectory(dir.resolve("sub"));
-        Path file = Files.writeString(sub.resolve("a.txt"), "a");
+        Path sub = Files.createDirectory(dir.resolve("sub$1"));
+        Path file = Files.writeString(sub.resolve("a$b.txt"), "a");
         settings().setEnableOpenFilesWithAction1(true);
         String template = recorder(dir) + " " + dir.resolve("out") + "%3 %1 %2 x%_y";
         for (Path selected : List.of(file, sub)) {
@@ -49,8 +49,8 @@ class OpenFilesWithRulesTest {
             assertTrue(perform("dravarel.OpenFilesWithAction1", project, file(selected.toFile())));
         }
         String s = sub.toString();
-        assertEquals(List.of(file.toString(), s, "x y"), recorded(dir.resolve("outa.txt")));
-        assertEquals(List.of(s, s, "x y"), recorded(dir.resolve("outsub")));
+        assertEquals(List.of(file.toString(), s, "x y"), recorded(dir.resolve("outa$b.txt")));
+        assertEquals(List.of(s, s, "x y"), recorded(dir.resolve("outsub$1")));
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,35 +52,39 @@ class SensitiveFilesTest {
         return List.of(FileEditorManager.getInstance(project).getOpenFiles()).contains(vf);
     }
 
+    /** Opens the file on the UI thread, as the IDE does, and returns once that thread is idle. */
+    private static boolean open(Project project, VirtualFile vf) throws Exception {
+        SwingUtilities.invokeAndWait(() -> FileEditorManager.getInstance(project).openFile(vf, true));
+        waitIdle();
+        return isOpen(project, vf);
+    }
+
     @Test
     void matchingFileAsksNoLeavesItClosedYesOpensIt() throws Exception {
         VirtualFile vf = write("conf/my-secret.txt", "pwd");
         VirtualFile other = write("conf/plain.txt", "x");
         Project project = openProject(tmp);
-        FileEditorManager fem = FileEditorManager.getInstance(project);
 
         Messages.queueAnswers(Messages.NO);
-        assertEquals(0, fem.openFile(vf, true).length);
-        assertFalse(isOpen(project, vf));
+        assertFalse(open(project, vf));
         assertEquals(1, Messages.getShownDialogs().size());
         assertTrue(Messages.getShownDialogs().get(0).message().contains("my-secret.txt"));
 
-        assertEquals(1, fem.openFile(other, true).length);
+        assertTrue(open(project, other));
         assertEquals(1, Messages.getShownDialogs().size());
 
         Thread.sleep(300);
         Messages.queueAnswers(Messages.YES);
-        assertEquals(1, fem.openFile(vf, true).length);
-        assertTrue(isOpen(project, vf));
+        assertTrue(open(project, vf));
         assertEquals(2, Messages.getShownDialogs().size());
     }
 
     @Test
-    void regexIsFoundAnywhereInThePath() throws IOException {
+    void regexIsFoundAnywhereInThePath() throws Exception {
         VirtualFile vf = write("secrets/a.txt", "x");
         Project project = openProject(tmp);
         Messages.queueAnswers(Messages.NO);
-        assertEquals(0, FileEditorManager.getInstance(project).openFile(vf, true).length);
+        assertFalse(open(project, vf));
         assertEquals(1, Messages.getShownDialogs().size());
     }
 
@@ -98,15 +104,13 @@ class SensitiveFilesTest {
     void noSuppressesARepeatForOneHundredMilliseconds() throws Exception {
         VirtualFile vf = write("secret.txt", "x");
         Project project = openProject(tmp);
-        FileEditorManager fem = FileEditorManager.getInstance(project);
         Messages.queueAnswers(Messages.NO, Messages.NO);
-        fem.openFile(vf, true);
+        open(project, vf);
         Thread.sleep(300);
-        assertEquals(0, fem.openFile(vf, true).length);
+        assertFalse(open(project, vf));
         assertEquals(2, Messages.getShownDialogs().size());
 
-        assertEquals(0, fem.openFile(vf, true).length);
-        assertFalse(isOpen(project, vf));
+        assertFalse(open(project, vf));
         assertEquals(2, Messages.getShownDialogs().size());
     }
 

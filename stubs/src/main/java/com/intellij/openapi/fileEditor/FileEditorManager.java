@@ -1,10 +1,10 @@
 /*
  * Stand-in for the IntelliJ Platform: a project's open editors (one per file, in opening order) and the
  * selected one. Opening a file without an editor publishes FileEditorManagerListener.Before.beforeFileOpened
- * (a ProcessCanceledException from a subscriber, or a closeFile of that file during the event, cancels
- * the open; the exception is swallowed), adds and selects an
- * editor, publishes FileOpenedSyncListener.fileOpenedSync and then FileEditorManagerListener.fileOpened,
- * and adds the file to EditorHistoryManager. Opening a file that already has an editor only selects it
+ * (a ProcessCanceledException from a subscriber cancels the open and is swallowed; a closeFile of that
+ * file during the event does nothing, as it has no editor yet), adds and selects an editor, publishes
+ * FileOpenedSyncListener.fileOpenedSync and then FileEditorManagerListener.fileOpened, and adds the
+ * file to EditorHistoryManager. Opening a file that already has an editor only selects it
  * (and moves it to the end of the history); no event is published. Closing removes the file's editor and
  * publishes fileClosed. Events are published outside the manager's lock, on the calling thread.
  */
@@ -21,9 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class FileEditorManager {
     private static final FileEditor[] NO_EDITORS = new FileEditor[0];
@@ -31,8 +29,6 @@ public class FileEditorManager {
     private final Project project;
     private final List<TextFileEditor> editors = new ArrayList<>();
     private @Nullable TextFileEditor selected;
-    /** Files inside beforeFileOpened, mapped to whether closeFile was asked for them meanwhile. */
-    private final Map<VirtualFile, Boolean> pendingOpens = new HashMap<>();
 
     public FileEditorManager(@NotNull Project project) {
         this.project = project;
@@ -62,19 +58,10 @@ public class FileEditorManager {
                 EditorHistoryManager.getInstance(project).addFile(file);
                 return new FileEditor[]{existing};
             }
-            pendingOpens.put(file, Boolean.FALSE);
         }
-        boolean cancelled = false;
         try {
             project.getMessageBus().syncPublisher(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER).beforeFileOpened(this, file);
         } catch (ProcessCanceledException e) {
-            cancelled = true;
-        } finally {
-            synchronized (this) {
-                cancelled |= Boolean.TRUE.equals(pendingOpens.remove(file));
-            }
-        }
-        if (cancelled) {
             StandInHost.log("editor open cancelled by a listener: " + file.getPath());
             return NO_EDITORS;
         }
@@ -99,9 +86,6 @@ public class FileEditorManager {
 
     public void closeFile(@NotNull VirtualFile file) {
         synchronized (this) {
-            if (pendingOpens.containsKey(file)) {
-                pendingOpens.put(file, Boolean.TRUE);
-            }
             TextFileEditor editor = findEditor(file);
             if (editor == null) {
                 return;
