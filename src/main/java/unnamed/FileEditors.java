@@ -1,6 +1,6 @@
 /*
  * Wraps FileEditorManager to list, open and close files for a project, and each call returns early
- * when the license check fails. getOpenFiles2 also returns an empty list until
+ * when the license check fails. getOpenFiles also returns an empty list until
  * BackgroundTasks.isReady reports the project ready. Otherwise it returns a fixed-size list backed
  * by the editor manager's array.
  */
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class FileEditors {
 
-    public static List<VirtualFile> getOpenFiles2(Project project) {
+    public static List<VirtualFile> getOpenFiles(Project project) {
         if (!LicenseChecker.isLicensed()) {
             return Collections.emptyList();
         }
@@ -26,7 +26,7 @@ public class FileEditors {
         return Arrays.asList(FileEditorManager.getInstance(project).getOpenFiles());
     }
 
-    public static void openFile2(VirtualFile virtualFile, Project project) {
+    public static void openFile(VirtualFile virtualFile, Project project) {
         if (!LicenseChecker.isLicensed()) {
             return;
         }
@@ -36,7 +36,7 @@ public class FileEditors {
         fileEditorManager.openFile(virtualFile, true, true);
     }
 
-    public static void closeFile2(VirtualFile virtualFile, Project project) {
+    public static void closeFile(VirtualFile virtualFile, Project project) {
         if (!LicenseChecker.isLicensed()) {
             return;
         }

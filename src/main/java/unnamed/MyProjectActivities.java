@@ -95,7 +95,7 @@ final class MyProjectActivities implements ProjectActivity {
         // Builds from 242 on get the message-bus listener; older builds go through
         // PreventFileOpenListener's own registration.
         if (BackgroundTasks.isIdeFrom242()) {
-            PreventFileOpenListenerFrom242.subscribe2(project);
+            PreventFileOpenListenerFrom242.subscribe(project);
         } else {
             PreventFileOpenListener.register(project);
         }

@@ -234,7 +234,7 @@ public class OpenEditorsToolWindow {
                     if (nodeFiles.containsKey(treeNode)) {
                         SettingsIDEService settings = SettingsIDEService.getInstance();
                         if (!settings.getEnableOpenEditorsDoubleClickForFileOpen()) {
-                            FileEditors.openFile2(nodeFiles.get(treeNode), project);
+                            FileEditors.openFile(nodeFiles.get(treeNode), project);
                             if (settings.getEnableOpenEditorsClearSelectOnFileOpen()) {
                                 tree.clearSelection();
                             }
@@ -258,7 +258,7 @@ public class OpenEditorsToolWindow {
                                 if (nodeFiles.containsKey(treeNode)) {
                                     SettingsIDEService settings = SettingsIDEService.getInstance();
                                     if (settings.getEnableOpenEditorsDoubleClickForFileOpen()) {
-                                        FileEditors.openFile2(nodeFiles.get(treeNode), project);
+                                        FileEditors.openFile(nodeFiles.get(treeNode), project);
                                         if (settings.getEnableOpenEditorsClearSelectOnFileOpen()) {
                                             tree.clearSelection();
                                         }
@@ -277,7 +277,7 @@ public class OpenEditorsToolWindow {
 
                             if (tree.getModel() != null && treeNode != null && treeNode.isLeaf()) {
                                 if (nodeFiles.containsKey(treeNode)) {
-                                    FileEditors.closeFile2(nodeFiles.get(treeNode), project);
+                                    FileEditors.closeFile(nodeFiles.get(treeNode), project);
                                 }
                             }
                         }
@@ -336,7 +336,7 @@ public class OpenEditorsToolWindow {
                             fileIcons.clear();
 
                             Map<String, Boolean> fileFrequencyMap = new HashMap<>();
-                            List<VirtualFile> openFiles = FileEditors.getOpenFiles2(project);
+                            List<VirtualFile> openFiles = FileEditors.getOpenFiles(project);
                             // Sorted case-insensitively by name, e.g. "b.txt", "A.java" and "C.md"
                             // end up as A.java, b.txt, C.md.
                             openFiles.sort(Comparator.comparing(afile -> afile.getName().toUpperCase()));

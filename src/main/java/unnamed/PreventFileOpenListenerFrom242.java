@@ -36,7 +36,7 @@ public class PreventFileOpenListenerFrom242 implements FileEditorManagerListener
      * Each call opens a new message bus connection and registers a fresh listener instance, which
      * has its own suppressedPaths set.
      */
-    public static void subscribe2(Project project) {
+    public static void subscribe(Project project) {
         project.getMessageBus().connect().subscribe(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER, new PreventFileOpenListenerFrom242());
     }
 

@@ -36,7 +36,7 @@ public class PreventFileOpenListenerUnstable implements FileEditorManagerListene
     /**
      * Opens a new connection on every call, so each call adds another listener instance.
      */
-    public static void subscribe3(Project project) {
+    public static void subscribe(Project project) {
         project.getMessageBus().connect().subscribe(FileEditorManagerListener.Before.FILE_EDITOR_MANAGER, new PreventFileOpenListenerUnstable());
     }
     /**

@@ -140,7 +140,7 @@ class SensitiveFilesTest {
         settings().setEnablePreventFileOpen(false);
         VirtualFile vf = write("secret.txt", "x");
         Project project = openProject(tmp);
-        PreventFileOpenListenerUnstable.subscribe3(project);
+        PreventFileOpenListenerUnstable.subscribe(project);
         Messages.queueAnswers(Messages.NO);
         assertEquals(0, FileEditorManager.getInstance(project).openFile(vf, true).length);
         assertFalse(isOpen(project, vf));
