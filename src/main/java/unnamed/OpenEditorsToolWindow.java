@@ -300,7 +300,7 @@ public class OpenEditorsToolWindow {
             licensePanel.setVisible(true);
 
             messageLabel.setEnabled(true);
-            messageLabel.setText(MessageFormat.format(bundle.getString("license.missing"), "Extra Tools Pack"));
+            messageLabel.setText(MessageFormat.format(bundle.getString("license.missing"), PluginConstants.PLUGIN_NAME));
             messageLabel.setForeground(JBColor.RED);
             messageLabel.setIcon(AllIcons.General.Error);
 

@@ -142,7 +142,7 @@ public class PluginCacheTools {
                 Notification notification = new Notification("ExtraIDETweaks",
                     MessageFormat.format(bundle.getString("tools.notif.can-purge-plugin-cache.msg"),
                         StringUtil.formatFileSize(cacheSize),
-                        "Extra Tools Pack"
+                        PluginConstants.PLUGIN_NAME
                     ),
                     NotificationType.INFORMATION
                 );

@@ -95,9 +95,8 @@ public class PreventFileOpenListenerFrom242 implements FileEditorManagerListener
                 MessageFormat.format(rb.getString("prevent-sensitive-file-open.dialog.msg"), file.getName()),
                 rb.getString("prevent-sensitive-file-open.dialog.title"),
                 Messages.getQuestionIcon());
-        // 1 is the No answer of showYesNoDialog (Messages.NO); any other result lets the open go
-        // ahead.
-        if (1 == result) {
+        // Any answer other than No lets the open go ahead.
+        if (Messages.NO == result) {
             BackgroundTasks.runLater("closeFile", () -> FileEditorManager.getInstance(project).closeFile(file));
             suppressedPaths.add(file.getPath());
             // If a repeat notification has already removed the path, this delayed removal does

@@ -79,9 +79,8 @@ public class PreventFileOpenListenerUnstable implements FileEditorManagerListene
                     MessageFormat.format(rb.getString("prevent-sensitive-file-open.dialog.msg"), file.getName()),
                     rb.getString("prevent-sensitive-file-open.dialog.title"),
                     Messages.getQuestionIcon());
-            // 1 is Messages.NO. The thrown exception carries the file path in the message of its
-            // cause.
-            if (1 == result) {
+            // The thrown exception carries the file path in the message of its cause.
+            if (Messages.NO == result) {
                 throw new ProcessCanceledException(new Throwable("You asked to hide file " + file.getPath()));
             }
         }

@@ -259,9 +259,8 @@ public class CommitAlertCheckinHandler extends CheckinHandler {
         if (cancelState.isCanceled()) {
             String msg = bundle.getString("commit-alert.dlg-canceled.msg");
             String title = bundle.getString("commit-alert.dlg.title");
-            // Messages.showYesNoDialog returns 1 for No; that answer cancels the commit, and any
-            // other answer falls through to COMMIT.
-            if (1 == Messages.showYesNoDialog(msg, title, Messages.getWarningIcon())) {
+            // A No answer cancels the commit, and any other answer falls through to COMMIT.
+            if (Messages.NO == Messages.showYesNoDialog(msg, title, Messages.getWarningIcon())) {
                 return ReturnResult.CANCEL;
             }
         } else {
@@ -286,7 +285,7 @@ public class CommitAlertCheckinHandler extends CheckinHandler {
                 msg += "<small><font color=\"" + colorInfos + "\">" + bundle.getString("commit-alert.dlg-report.msg.part2") + "</font></small>";
                 msg += "</html>\n";
 
-                if (1 == Messages.showYesNoDialog(msg, title, Messages.getWarningIcon())) {
+                if (Messages.NO == Messages.showYesNoDialog(msg, title, Messages.getWarningIcon())) {
                     return ReturnResult.CANCEL;
                 }
             }

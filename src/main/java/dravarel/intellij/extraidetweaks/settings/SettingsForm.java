@@ -50,6 +50,7 @@ import unnamed.GCTools;
 import unnamed.Idea341174Workaround;
 import unnamed.LicenseChecker;
 import unnamed.PluginCacheTools;
+import unnamed.PluginConstants;
 
 public class SettingsForm implements Configurable {
 
@@ -75,7 +76,7 @@ public class SettingsForm implements Configurable {
 
     @Override
     public String getDisplayName() {
-        return "Extra Tools Pack";
+        return PluginConstants.PLUGIN_NAME;
     }
 
     @Nullable
