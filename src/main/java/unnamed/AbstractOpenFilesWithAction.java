@@ -13,7 +13,6 @@ import com.intellij.openapi.actionSystem.ActionUpdateThread;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.DumbAwareAction;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
@@ -73,7 +72,6 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
         }
 
         Project project = e.getProject();
-        Editor editor = e.getData(CommonDataKeys.EDITOR);
         return project != null && getSelectedFile(e) != null;
     }
 
@@ -81,8 +79,7 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
     protected VirtualFile getSelectedFile(@NotNull final AnActionEvent e) {
         // This is null when there is no context file or no local file is found for it. That hides
         // the action and makes doActionPerformed do nothing.
-        VirtualFile vFile = RevealFileAction.findLocalFile(e.getData(CommonDataKeys.VIRTUAL_FILE));
-        return vFile;
+        return RevealFileAction.findLocalFile(e.getData(CommonDataKeys.VIRTUAL_FILE));
     }
 
     protected void doActionPerformed(@NotNull final AnActionEvent e, String toExec) {

@@ -55,16 +55,14 @@ public class FolderIconPathPatcher extends IconPathPatcher implements AppLifecyc
         if (settings.getEnableBetterNewUIFolderIcons()
             && (NewUI.isEnabled() || settings.getEnableBetterNewUIFolderIconsEvenOnRegularUI()))
         {
-            Class<?> clazz = this.getClass();
-            log.info("Install icon path patcher " + clazz.getCanonicalName());
+            log.info("Install icon path patcher " + getClass().getCanonicalName());
             // From this call on, the IDE routes icon path lookups through patchPath on this
             // instance.
             IconLoader.installPathPatcher(this);
         }
         else
         {
-            Class<?> clazz = this.getClass();
-            log.info("Don't install icon path patcher " + clazz.getCanonicalName()
+            log.info("Don't install icon path patcher " + getClass().getCanonicalName()
                 + " because it's disabled by plugin config");
         }
     }

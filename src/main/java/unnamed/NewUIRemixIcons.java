@@ -24,10 +24,8 @@ public class NewUIRemixIcons {
     public static Map<String, IconModel> getOrderedIcons() {
         IconMap<String, IconModel> icons = new IconMap<>();
 
-        // isLazyLoad is a local constant, so setLazyLoad always receives true, and the flag is set
-        // before any entry is inserted.
-        final boolean isLazyLoad = true;
-        icons.setLazyLoad(isLazyLoad);
+        // The flag is set before any entry is inserted.
+        icons.setLazyLoad(true);
         // start from the default icons, then override some of them below
         icons.putAll(DefaultIcons.getOrderedIcons());
 

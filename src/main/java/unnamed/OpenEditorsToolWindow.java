@@ -249,10 +249,10 @@ public class OpenEditorsToolWindow {
                     // when the double-click setting is on, so exactly one of the two handlers
                     // opens a file.
                     if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2) {
-                        Object component = tree.getPathForLocation(e.getX(), e.getY());
+                        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 
-                        if (component instanceof TreePath) {
-                            DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) ((TreePath) component).getLastPathComponent();
+                        if (path != null) {
+                            DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) path.getLastPathComponent();
 
                             if (tree.getModel() != null && treeNode != null && treeNode.isLeaf()) {
                                 if (nodeFiles.containsKey(treeNode)) {
@@ -270,10 +270,10 @@ public class OpenEditorsToolWindow {
                     // A middle click closes the file under the pointer, whatever the click count
                     // and whatever the double-click setting.
                     if (SwingUtilities.isMiddleMouseButton(e)) { // closing file
-                        Object component = tree.getPathForLocation(e.getX(), e.getY());
+                        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 
-                        if (component instanceof TreePath) {
-                            DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) ((TreePath) component).getLastPathComponent();
+                        if (path != null) {
+                            DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) path.getLastPathComponent();
 
                             if (tree.getModel() != null && treeNode != null && treeNode.isLeaf()) {
                                 if (nodeFiles.containsKey(treeNode)) {
@@ -393,7 +393,7 @@ public class OpenEditorsToolWindow {
                             // reads the lists gathered above and only mutates the tree model and
                             // the shared maps.
                             BackgroundTasks.runLater("",
-                                    (Runnable) () -> {
+                                    () -> {
                                         updateLock.lock();
                                         try {
                                             // Stops if the project is no longer valid between the
