@@ -36,7 +36,7 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
     }
 
     @Override
-    public abstract void update(@NotNull AnActionEvent action);
+    public abstract void update(@NotNull AnActionEvent e);
 
     @Override
     public abstract void actionPerformed(@NotNull AnActionEvent e);
@@ -89,15 +89,15 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
         if (BackgroundTasks.isProjectValid(project)) {
             if (vFile != null) {
                 // %1 stands for the selected file, %2 for its folder and %_ for a space inside an argument
-                String v = vFile.getPath();
+                String filePath = vFile.getPath();
                 // On Windows each slash becomes a backslash, so C:/a/b ends up as C:\a\b in the
                 // command. The path is put in literally, so $ and \ in it stay as they are.
                 if (SystemInfo.isWindows) {
-                    v = v.replace("/", "\\");
+                    filePath = filePath.replace("/", "\\");
                 }
 
-                String tex = toExec.replace("%1", v);
-                if (tex.contains("%2")) {
+                String command = toExec.replace("%1", filePath);
+                if (command.contains("%2")) {
                     try {
                         // For a directory, %2 is the directory itself; otherwise it is the parent.
                         // A null parent throws into the catch below.
@@ -105,7 +105,7 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
                         if (SystemInfo.isWindows) {
                             dir = dir.replace("/", "\\");
                         }
-                        tex = tex.replace("%2", dir);
+                        command = command.replace("%2", dir);
                     } catch (Exception ex) {
                         // The command still runs after this dialog, with %2 left in place.
                         Messages.showErrorDialog("Failed to detect parent directory of selected VirtualFile: \n" + vFile.getPath() + "\nCommand may not work as expected.", "Failed to Find Parent Folder");
@@ -116,21 +116,21 @@ public abstract class AbstractOpenFilesWithAction extends DumbAwareAction {
                 // The command is split on whitespace only after substitution, and %_ becomes a
                 // space inside each token. For example, "open -a My%_App %1" gives the arguments
                 // open, -a, My App and the path.
-                StringTokenizer tokens = new StringTokenizer(tex);
+                StringTokenizer tokens = new StringTokenizer(command);
                 String[] cmdarray = new String[tokens.countTokens()];
                 for (int i = 0; tokens.hasMoreTokens(); ++i) {
                     cmdarray[i] = tokens.nextToken().replaceAll("%_", " ");
                 }
 
                 try {
-                    LOG.info("Running: " + tex);
+                    LOG.info("Running: " + command);
                     //noinspection ConstantConditions
                     Runtime.getRuntime().exec(cmdarray);
                 } catch (Exception ex) {
                     // An empty template gives an empty array, which exec rejects, so that case
                     // also ends up here.
-                    Messages.showErrorDialog("Failed to execute '" + tex + "':\n" + ex.getLocalizedMessage(), "Failed to Start Program");
-                    LOG.warn("Failed to execute: " + tex + " (cmd array found: " + Arrays.toString(cmdarray) + ")", ex);
+                    Messages.showErrorDialog("Failed to execute '" + command + "':\n" + ex.getLocalizedMessage(), "Failed to Start Program");
+                    LOG.warn("Failed to execute: " + command + " (cmd array found: " + Arrays.toString(cmdarray) + ")", ex);
                 }
             }
         }

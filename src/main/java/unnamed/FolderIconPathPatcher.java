@@ -210,10 +210,10 @@ public class FolderIconPathPatcher extends IconPathPatcher implements AppLifecyc
         // 2. search given path without first slash
         if (path.startsWith("/") && path.length() > 2)
         {
-            String pathWithoutBegtinningSlash = path.substring(1);
-            if (iconPatches.containsKey(pathWithoutBegtinningSlash))
+            String pathWithoutBeginningSlash = path.substring(1);
+            if (iconPatches.containsKey(pathWithoutBeginningSlash))
             {
-                return iconPatches.get(pathWithoutBegtinningSlash);
+                return iconPatches.get(pathWithoutBeginningSlash);
             }
         }
 

@@ -37,16 +37,16 @@ public class Idea341174Workaround {
         BackgroundTasks.run("IDEA-341174 workaround checker", () -> {
             long t0 = System.currentTimeMillis();
             if(BackgroundTasks.isReady(project)) {
-                ToolWindow twm = ToolWindowManager.getInstance(project).getToolWindow("Version Control");
-                if (twm != null) {
+                ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow("Version Control");
+                if (toolWindow != null) {
                     // The rename only happens when the tool window exists and the base folder
                     // holds .git. Either missing piece is logged and leaves the window as it is.
                     if (new File(project.getBasePath(), ".git/").exists()) {
                         logger.info("The Version Control tool window is enabled and found a '.git/' sub-folder. Apply IDEA-341174 workaround: force renaming the Version Control tool window to 'Git'");
                         // Both the stripe label and the window title are set, so the new name
                         // appears on the side button and in the window header.
-                        twm.setStripeTitle("Git");
-                        twm.setTitle("Git");
+                        toolWindow.setStripeTitle("Git");
+                        toolWindow.setTitle("Git");
                     } else {
                         logger.info("'.git/' sub-folder not found. There's no need to run IDEA-341174 workaround");
                     }
