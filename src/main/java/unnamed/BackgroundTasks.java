@@ -1,5 +1,5 @@
 /*
- * Shared helpers for the plugin's jobs. runInBackground runs a Runnable as a titled background task
+ * Shared helpers for the plugin's tools. runInBackground runs a Runnable as a titled background task
  * (the run, runTask and runInBackgroundTask forms are the same thing) and runLater runs one on the
  * UI thread. The isProject* checks tell whether a project can be worked on. openProject and its
  * list forms open folders as projects through the platform, openFolder and openFile hand a folder

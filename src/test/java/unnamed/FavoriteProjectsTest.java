@@ -1,5 +1,5 @@
 /*
- * Tests the favorite projects menu (job 11): groups and ungrouped entries from the settings, open one,
+ * Tests the favorite projects menu: groups and ungrouped entries from the settings, open one,
  * open all, reopen all, close all, base paths matched ignoring case, and the list from recent-project groups.
  */
 package unnamed;

@@ -1,6 +1,6 @@
 /*
- * GC tools: scheduled GC of the IDE's JVM started at project open (job 19) and GC of other local JVMs
- * through jcmd on a child JVM (job 20); one task per schedule until cancelled, display names cut at the
+ * GC tools: scheduled GC of the IDE's JVM started at project open and GC of other local JVMs
+ * through jcmd on a child JVM; one task per schedule until cancelled, display names cut at the
  * first space, patterns matching whole names only, long jcmd lines cut to 115 characters plus "...".
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Tests the licence state (job 25): the refusing licensing stand-in gives false, the answer is checked
+ * Tests the licence state: the refusing licensing stand-in gives false, the answer is checked
  * once and cached, the fresh answer wins over the stored one, and the refresh scheduled at frame
  * creation stores the state in the config folder.
  */

@@ -1,5 +1,5 @@
 /*
- * Open Editors tool window (job 17), registered at project open from plugin.xml when enableOpenEditors is on:
+ * Open Editors tool window, registered at project open from plugin.xml when enableOpenEditors is on:
  * licensed, its tree lists the open files (sorted ignoring case, repeated names with their folder) and, with
  * the checkbox, the recent files; a click or a double click (per setting) opens a file, a middle click closes
  * it. Unlicensed, it shows the licence message instead of the tree.

@@ -1,5 +1,5 @@
 /*
- * Plugins-browser cache (job 18): PluginCacheTools.notifyIfCacheLarge posts a notification with purge,
+ * Plugins-browser cache: PluginCacheTools.notifyIfCacheLarge posts a notification with purge,
  * show-folder and documentation buttons; what counts and what the purge removes, the 20,000,000-byte
  * threshold, and the error dialog when the purge fails.
  */

@@ -1,6 +1,6 @@
 /*
  * Test-only helper: starts the stand-in host with the plugin, opens temporary folders as projects,
- * performs actions by id, and opens the licence check for tests of licensed jobs by setting
+ * performs actions by id, and opens the licence check for tests of licensed features by setting
  * LicenseChecker's cached answer (the licensing stand-in itself always refuses).
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Tests of the sensitive file guard (job 15): opening a file whose path matches a configured regex
+ * Tests of the sensitive file guard: opening a file whose path matches a configured regex
  * through FileEditorManager asks first; the listener registered at project startup depends on the IDE
  * build (PreventFileOpenListenerFrom242 from 242 on, PreventFileOpenListener before), and
  * PreventFileOpenListenerUnstable cancels the open by throwing ProcessCanceledException.

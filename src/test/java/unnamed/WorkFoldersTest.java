@@ -1,5 +1,5 @@
 /*
- * Tests the work folders menu (job 10): trusted-paths.xml parsing, the folder scan and its cache,
+ * Tests the work folders menu: trusted-paths.xml parsing, the folder scan and its cache,
  * the scan at IDE start, the submenus of at most 20 entries, opening a folder and the rescan.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Tests of the commit alert (job 16) through StandInHost.commit: the selected changes are scanned for
+ * Tests of the commit alert through StandInHost.commit: the selected changes are scanned for
  * the configured keywords and a No to the report (or to the cancelled-scan question) cancels the commit.
  */
 package dravarel.intellij.extraidetweaks;

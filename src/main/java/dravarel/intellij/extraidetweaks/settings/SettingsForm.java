@@ -1,6 +1,6 @@
 /*
  * The plugin's settings page, built with plain Swing in createComponent: one labelled control per
- * setting of SettingsIDEService that a job reads, and a row showing the plugins browser cache size
+ * setting of SettingsIDEService that the plugin reads, and a row showing the plugins browser cache size
  * with a button that purges it (offered only when licensed). Lists are edited one item per line:
  * toolwindow overrides as "id=title", favorite projects as "path|group". Buttons beside their
  * controls fill the favorite projects from the recent-project groups, test jcmd and list the local

@@ -1,5 +1,5 @@
 /*
- * Tools and Window menu jobs performed by action id: settings page, activate all tool windows,
+ * Tools and Window menu actions performed by action id: settings page, activate all tool windows,
  * plugin manager, and the beta "gradle" layout for ij-* projects.
  */
 package unnamed;
@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ToolsMenuJobsTest {
+class ToolsMenuTest {
     @TempDir
     Path dir;
 

@@ -1,5 +1,5 @@
 /*
- * File and folder context-menu jobs performed by action id: open with configured program 1 / 2,
+ * File and folder context-menu actions performed by action id: open with configured program 1 / 2,
  * open with the OS default application (IDE < 2024), open folder as project, file properties.
  */
 package unnamed;
@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class FileActionsJobsTest {
+class FileActionsTest {
     @TempDir
     Path dir;
     Project project;

@@ -1,7 +1,7 @@
 /*
- * Tests of the project startup jobs through project open and the host's project events: startup tasks
- * (12), the IDEA-341174 workaround (13), tool window overrides and their switch (14), the project header
- * colour from the project's problems (23) and the excluded folders of modules (24).
+ * Tests of the project startup work through project open and the host's project events: startup tasks,
+ * the IDEA-341174 workaround, tool window overrides and their switch, the project header colour from
+ * the project's problems and the excluded folders of modules.
  */
 package unnamed;
 
@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.*;
 import static unnamed.PluginTestSupport.*;
 
-class ProjectStartupJobsTest {
+class ProjectStartupTest {
 
     @TempDir
     Path tmp;
