@@ -1,10 +1,9 @@
 /*
  * Shared helpers for the plugin's tools. runInBackground runs a Runnable as a titled background task
- * (the run, runTask and runInBackgroundTask forms are the same thing) and runLater runs one on the
- * UI thread. The isProject* checks tell whether a project can be worked on. openProject and its
- * list forms open folders as projects through the platform, openFolder and openFile hand a folder
- * or file to the OS. runModuleTasks and runProjectTasks exclude the configured child folders (for
- * example node_modules) of the modules' content roots.
+ * and runLater runs one on the UI thread. The isProject* checks tell whether a project can be
+ * worked on. openProject and its list forms open folders as projects through the platform,
+ * openFolder and openFile hand a folder or file to the OS. runModuleTasks and runProjectTasks
+ * exclude the configured child folders (for example node_modules) of the modules' content roots.
  */
 package unnamed;
 
@@ -56,26 +55,6 @@ public class BackgroundTasks {
 
     public static void runInBackground(@NotNull String title, @NotNull Runnable runnable) {
         runInBackground(title, true, runnable);
-    }
-
-    public static void runInBackgroundTask(@NotNull String title, boolean cancellable, @NotNull Runnable runnable) {
-        runInBackground(title, cancellable, runnable);
-    }
-
-    public static void run(@NotNull String title, @NotNull Runnable runnable) {
-        runInBackground(title, true, runnable);
-    }
-
-    public static void run(@NotNull String title, boolean cancellable, @NotNull Runnable runnable) {
-        runInBackground(title, cancellable, runnable);
-    }
-
-    public static void runTask(@NotNull String title, @NotNull Runnable runnable) {
-        runInBackground(title, true, runnable);
-    }
-
-    public static void runTask(@NotNull String title, boolean cancellable, @NotNull Runnable runnable) {
-        runInBackground(title, cancellable, runnable);
     }
 
     /**

@@ -34,7 +34,7 @@ public class Idea341174Workaround {
         if (!LicenseChecker.isLicensed()) {
             return;
         }
-        BackgroundTasks.run("IDEA-341174 workaround checker", () -> {
+        BackgroundTasks.runInBackground("IDEA-341174 workaround checker", () -> {
             long t0 = System.currentTimeMillis();
             if(BackgroundTasks.isReady(project)) {
                 ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow("Version Control");

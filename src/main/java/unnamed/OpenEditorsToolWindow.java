@@ -315,7 +315,7 @@ public class OpenEditorsToolWindow {
      * nodes under updateLock from those lists and the frequency maps captured by the lambdas.
      */
     private void refreshTree(DefaultMutableTreeNode rootNode, Project project) {
-        BackgroundTasks.runTask("refresh Open Editors tree",
+        BackgroundTasks.runInBackground("refresh Open Editors tree",
                 true,
                 () -> {
                     treeLock.lock();

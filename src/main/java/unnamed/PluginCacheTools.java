@@ -129,7 +129,7 @@ public class PluginCacheTools {
         }
         // The size walk runs in a background task, and the notification is built and posted from
         // that task.
-        BackgroundTasks.runInBackgroundTask("Analyze and clear plugins browser cache, only if asked by user", true, () -> {
+        BackgroundTasks.runInBackground("Analyze and clear plugins browser cache, only if asked by user", true, () -> {
             File folder = new File(PathManager.getPluginTempPath());
             long cacheSize = computeCacheSize(folder);
             // Only sizes strictly above 20,000,000 bytes trigger the notification, so a cache of

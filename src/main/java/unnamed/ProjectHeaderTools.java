@@ -47,7 +47,7 @@ public class ProjectHeaderTools {
         }
         // If the reflective call fails, the exception is only logged and the header keeps its
         // previous color.
-        BackgroundTasks.run("change project header color", false, () -> {
+        BackgroundTasks.runInBackground("change project header color", false, () -> {
             try {
                 ProjectWindowCustomizerService customizer = ApplicationManager.getApplication()
                         .getService(ProjectWindowCustomizerService.class);
@@ -76,7 +76,7 @@ public class ProjectHeaderTools {
         if (!settingsIDEService.getEnableAllFeatures() || !settingsIDEService.getEnableChangeProjectHeaderColorByHealthStatus()) {
             return;
         }
-        BackgroundTasks.run("collect project problems", () -> {
+        BackgroundTasks.runInBackground("collect project problems", () -> {
             long t0 = System.currentTimeMillis();
             ProblemsCollector problemsCollector = ProblemsCollector.getInstance(project);
             // Any nonzero sum of problem count, problem-file count and other-problem count means
